@@ -36,12 +36,12 @@ public abstract class DashboardActivity
     {
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.b(false);
+        actionBar.hide();
       }
     }
     else if (this.dashboardIndex == -1)
     {
-      String[] classNames = getActivityClassNames();
+      String[] classNames = getActivityClasses();
       String className = getClass().getName();
       // Listed names are relative to the package, so a class matches only as package name, a dot,
       // then the listed name. The first match wins.

@@ -63,7 +63,7 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
      * This is read once per activity instance. Menus, context menus and setWallpaper all check
      * this copy, not ShareHelper.
      */
-    private boolean canSetWallpaper = !ShareHelper.isLocked();
+    private boolean canSetWallpaper = !ShareHelper.isWallpaperDisabled();
     private boolean canShare = true;
     private boolean defaultCaptionState = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
@@ -381,10 +381,10 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaper(int position) {
         if(canSetWallpaper) {
-            // GINGERBREAD is API 9. From there, or when WallpaperHelper.forceChooser() says so,
+            // GINGERBREAD is API 9. From there, or when WallpaperSupport.supportsAttachData() says so,
             // the image goes through an "attach data" chooser. Otherwise the asset is streamed
             // straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.forceChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsAttachData()) {
                 if(canSetWallpaper) {
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
@@ -432,8 +432,8 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
-                                if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.showFallback(this);
+                                if (WallpaperSupport.hasFallbackPicker()) {
+                                    WallpaperSupport.openFallbackPicker(this);
                                 } else {
                                     try {
                                         if (photoPath != "") {
@@ -551,8 +551,8 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void reloadAds() {
-        super.reloadAds();
+    public final void refreshAds() {
+        super.refreshAds();
         AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
@@ -624,7 +624,7 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
             // the pager on its first page.
             int index = (extras != null ? extras.getInt("index_position", -1) : -1);
             if (index != -1) {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
 
@@ -747,14 +747,14 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
-        pager.e = null;
+    public final void onPageSelected(int position) {
+        pager.longPressedView = null;
         // Reapplies the caption state without animation to the given position.
         setCaptionState(position, captionState, false);
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both pages that can be on screen during a scroll are reapplied. A position + 1 past the
         // end is ignored by setCaptionState.
         setCaptionState(position, captionState, false);
@@ -763,7 +763,7 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -804,10 +804,10 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                         this);
                 alertDialogBuilder
-                        .b(fack)
-                        .a(listener)
-                        .b(listener)
-                        .a()
+                        .setMessage(fack)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create()
                         .show();
             }
             else {
