@@ -22,10 +22,12 @@ public class ColumnGridLayoutManager
    */
   protected WeakReference<RecyclerView> recyclerRef = new WeakReference<>(null);
   protected int spanCount;
+  protected final int baseSpanCount;
   
   public ColumnGridLayoutManager(Context context, int initialSpanCount)
   {
     super(context, initialSpanCount);
+    this.baseSpanCount = initialSpanCount;
   }
   
   /**
@@ -85,9 +87,9 @@ public class ColumnGridLayoutManager
   {
     super.onAttachedToWindow(recyclerView);
     this.recyclerRef = new WeakReference<>(recyclerView);
-    // setSpanCount stores the result in spanCount, so the next attach starts searching from the
-    // count chosen last time.
-    setSpanCount(computeSpanCount(this.spanCount));
+    // Each attach searches from the constructor's count, so a narrower window can get fewer
+    // columns than the last one.
+    setSpanCount(computeSpanCount(this.baseSpanCount));
   }
   
   @Override
@@ -125,7 +127,7 @@ public class ColumnGridLayoutManager
       } else {
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
-      ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
+      ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.baseSpanCount));
     }
   }
 }

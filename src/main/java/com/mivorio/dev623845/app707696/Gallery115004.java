@@ -270,7 +270,7 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
      */
     private String getPhotoPath(int index) {
         String[] photoAssetFiles = getResources().getStringArray(R.array.Gallery115004_photo_files);
-        if (photoAssetFiles[index] != "") {
+        if (!photoAssetFiles[index].isEmpty()) {
             String fileAssetName = "Gallery115004/gallery_707696_623845_115004/" + photoAssetFiles[index];
             return fileAssetName;
         }
@@ -297,7 +297,11 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
                     if (fileAssetName != "") {
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(fileAssetName);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         String title = getString(R.string.Gallery115004_activity_title);
                     }
                 } catch (IOException e) {
@@ -338,6 +342,9 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
                             imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cur != null) {
+                        cur.close();
+                    }
 
                     Intent intent = null;
 
@@ -367,7 +374,11 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
                                     if (fileAssetName2 != "") {
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(fileAssetName2);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         String title = getString(R.string.Gallery115004_activity_title);
                                     }
                                 } catch (IOException e) {

@@ -368,7 +368,7 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int position) {
         String[] fileNames = getResources().getStringArray(R.array.Gallery115004_photo_files);
-        if (position >= 0 && position < fileNames.length && fileNames[position] != "") {
+        if (position >= 0 && position < fileNames.length && !fileNames[position].isEmpty()) {
             return "Gallery115004/gallery_707696_623845_115004/" + fileNames[position];
         }
         else {
@@ -413,6 +413,9 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
                                 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         Intent intent;
 
@@ -443,7 +446,11 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
                                                 wallpaperPending = true;
                                                 InputStream paperStream = getResources().getAssets().open(photoPath);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                wallpaperManager.setStream(paperStream);
+                                                try {
+                                                    wallpaperManager.setStream(paperStream);
+                                                } finally {
+                                                    paperStream.close();
+                                                }
                                                 getString(R.string.Gallery115004_activity_title);
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
@@ -468,7 +475,11 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream paperStream = getResources().getAssets().open(photoPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(paperStream);
+                        try {
+                            wallpaperManager.setStream(paperStream);
+                        } finally {
+                            paperStream.close();
+                        }
                         getString(R.string.Gallery115004_activity_title);
 
                     }
@@ -710,7 +721,10 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
                 }
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent chooser = createShareChooser(pager.getCurrentItem());
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -57,6 +57,15 @@ public class DashboardTest
     assertEquals(3, spanCountFor(activity, 1080));
     // Still unmeasured: the base count, and a retry once layout gives a width.
     assertEquals(3, spanCountFor(activity, 0));
+    
+    // Re-attached to a narrower window, it searches from its own base count again.
+    RecyclerView recycler = new RecyclerView(activity);
+    ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 3);
+    recycler.layout(0, 0, 1600, 100);
+    manager.onAttachedToWindow(recycler);
+    recycler.layout(0, 0, 1080, 100);
+    manager.onAttachedToWindow(recycler);
+    assertEquals(3, manager.getSpanCount());
   }
   
   private static int spanCountFor(MainActivity activity, int width)

@@ -108,6 +108,17 @@ public class Gallery115004ContentTest
       in.read(shared);
     }
     assertArrayEquals(Files.readAllBytes(Paths.get(FOLDER + "photo4.png")), shared);
+    
+    // A copy that can't be written shares nothing, and the viewer stays open.
+    File files = activity.getFilesDir();
+    for (File file : files.listFiles())
+    {
+      file.delete();
+    }
+    files.delete();
+    files.createNewFile();
+    activity.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+    assertNull(shadowOf(activity).getNextStartedActivity());
   }
   
   @Test
