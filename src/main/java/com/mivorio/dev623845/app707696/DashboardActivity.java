@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens. Subclasses decide whether the action bar is hidden and whether ads
@@ -60,7 +59,7 @@ public abstract class DashboardActivity
       this.dashboardIndex = found;
     }
     if (shouldShowAds()) {
-      AdHelper.setupContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+      AdHelper.setupContentAd(this, findViewById(R.id.contentAdLayout));
     }
     // Runs on every create, whether or not ads are shown.
     AdHelper.onScreenCreated();

@@ -23,7 +23,7 @@ public class FileAssetProvider
   
   private static String unableToOpenMessage(Uri uri)
   {
-    return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[] { uri });
+    return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
   }
   
   @Override
@@ -133,7 +133,7 @@ public class FileAssetProvider
       // _data holds the last path segment, a file name, not a filesystem path.
       row = new Object[] { uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment() };
     } else {
-      row = new Object[] { uri.getLastPathSegment(), Long.valueOf(length), "image/jpeg", uri.getLastPathSegment() };
+      row = new Object[] { uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment() };
     }
     cursor.addRow(row);
     return cursor;

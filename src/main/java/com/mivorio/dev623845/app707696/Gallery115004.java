@@ -81,7 +81,7 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
         }
 
         setupActionBar();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -95,7 +95,7 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
             // Round the column count up. For a 1920x1080 landscape screen, smallerDimension is
             // min(640, 360) = 360, and 1920 / 360 truncates to 5. Since 5 < 5.33 it becomes 6,
             // giving thumbnails of 1920 / 6 = 320 px.
-            columnCount = (int) (display.getWidth() / smallerDimension);
+            columnCount = display.getWidth() / smallerDimension;
             if (columnCount < (double) display.getWidth() / smallerDimension) {
                 columnCount++;
             }
@@ -130,13 +130,13 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public void refreshAds() {
         super.refreshAds();
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     private static String uniqueFileUri(String directory, String beginning, String finalBit) {
@@ -488,7 +488,7 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
                 if ((wallpaperEnabled) || (shareEnabled)) {
                     new_view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) new_view.findViewById(R.id.thumbnail);
+                thumbnail = new_view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Tiles are square, with the width computed by the activity, so the grid
                     // columns fill the screen.

@@ -22,7 +22,7 @@ public abstract class MivorioRecyclerActivity
   {
     super.onCreate(savedInstanceState);
     setupActionBar();
-    RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recycler);
+    RecyclerView recyclerView = findViewById(R.id.recycler);
     recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
     recyclerView.setAdapter(new TileAdapter(getActivityClasses()));
   }

@@ -45,7 +45,7 @@ public class PhotoViewerFragment
   public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
   {
     View page = inflater.inflate(R.layout.photo_viewer_page, container, false);
-    ImageView photo = (ImageView)page.findViewById(R.id.photo);
+    ImageView photo = page.findViewById(R.id.photo);
     Glide.with(this).load(Uri.parse("file:///android_asset/" + getArguments().getString("assetPath"))).into(photo);
     ((TextView)page.findViewById(R.id.title)).setText(getArguments().getString("title"));
     ((TextView)page.findViewById(R.id.caption)).setText(getArguments().getString("caption"));
