@@ -62,8 +62,7 @@ public class FileAssetProvider
     if (path != null) {
       try
       {
-        AssetFileDescriptor descriptor = this.assets.openFd(path);
-        return descriptor;
+        return this.assets.openFd(path);
       }
       catch (IOException e)
       {
@@ -87,8 +86,7 @@ public class FileAssetProvider
     if (path != null) {
       try
       {
-        AssetFileDescriptor descriptor = this.assets.openFd(path);
-        return descriptor;
+        return this.assets.openFd(path);
       }
       catch (IOException e)
       {

@@ -148,9 +148,7 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
             name = beginning + trailingNumber + finalBit;
             dest = new File(directory, name);
         }
-        String outputUri = "file://" + directory + File.separator + name;
-
-        return outputUri;
+        return "file://" + directory + File.separator + name;
     }
 
     private Uri copyPhotoToPictures(int index, boolean asWallpaper) {
@@ -271,8 +269,7 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
     private String getPhotoPath(int index) {
         String[] photoAssetFiles = getResources().getStringArray(R.array.Gallery115004_photo_files);
         if (!photoAssetFiles[index].isEmpty()) {
-            String fileAssetName = "Gallery115004/gallery_707696_623845_115004/" + photoAssetFiles[index];
-            return fileAssetName;
+            return "Gallery115004/gallery_707696_623845_115004/" + photoAssetFiles[index];
         }
         return "";
     }
@@ -302,7 +299,6 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
                         } finally {
                             stream.close();
                         }
-                        String title = getString(R.string.Gallery115004_activity_title);
                     }
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -360,7 +356,6 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
                     if (intent != null) {
                         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String activityTitle = getString(R.string.Gallery115004_activity_title);
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException exception) {
@@ -379,7 +374,6 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
                                         } finally {
                                             stream.close();
                                         }
-                                        String title = getString(R.string.Gallery115004_activity_title);
                                     }
                                 } catch (IOException e) {
                                     wallpaperPending = false;
@@ -551,10 +545,7 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
 
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        boolean showMenu = super.onCreateOptionsMenu(menu);
-
-
-        return showMenu;
+        return super.onCreateOptionsMenu(menu);
     }
 
     private int pendingItemPosition;
@@ -562,9 +553,7 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean menuResult = super.onOptionsItemSelected(item);
-
-        return menuResult;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -691,8 +680,7 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
                                 // storage permission.
                                 Uri imageUri = Uri.parse("content://com.mivorio.dev623845.app707696.provider.FileAssetProvider/" + photoPath);
                                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
-                                Intent choser = Intent.createChooser(intent, getString(R.string.share_using));
-                                result = choser;
+                                result = Intent.createChooser(intent, getString(R.string.share_using));
                             }
                         }
                         if (result != null) {

@@ -429,8 +429,6 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
                             Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            getString(R.string.Gallery115004_activity_title);
-
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
@@ -450,7 +448,6 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
                                                 } finally {
                                                     paperStream.close();
                                                 }
-                                                getString(R.string.Gallery115004_activity_title);
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(Gallery115004_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -479,7 +476,6 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             paperStream.close();
                         }
-                        getString(R.string.Gallery115004_activity_title);
 
                     }
                 } catch (IOException e)
