@@ -119,7 +119,7 @@ public class ColumnGridLayoutManager
     {
       // removeOnGlobalLayoutListener only exists from API 16, so older versions use the older
       // name.
-      if (Build.VERSION.SDK_INT < 16) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       } else {
         this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -74,12 +74,12 @@ public abstract class DashboardActivity
     }
     MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
     if (shareItem != null) {
-      // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, keeping share in the action bar.
-      shareItem.setShowAsAction(2);
+      // Always shown, keeping share in the action bar.
+      shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
     if (shareItem != null)
     {
-      shareItem.setShowAsAction(2);
+      shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       shareItem.setIcon(R.drawable.ic_share_black_24dp);
     }
     return super.onCreateOptionsMenu(menu);

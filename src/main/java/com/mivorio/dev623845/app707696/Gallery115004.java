@@ -614,7 +614,7 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
         boolean actionTaken = true;
 
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
