@@ -52,7 +52,7 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
      */
     private static boolean wallpaperEnabled = !ShareHelper.isWallpaperDisabled();
     
-    private static MivorioActivity.ScreenSettings helper = new MivorioActivity.ScreenSettings();
+    private static MivorioActivity.ScreenSettings screenSettings = new MivorioActivity.ScreenSettings();
 
     @Override
     protected boolean isTopLevelActivity() {
@@ -180,24 +180,24 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
                     }
                 }
 
-                File cacheDirectory;
+                File picturesDirectory;
                 Uri dstUri = null;
                 // getExternalStoragePublicDirectory exists only from API 8 (Froyo). Older releases
                 // build the same path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    cacheDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sample Gallery");
+                    picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sample Gallery");
                 } else {
-                    cacheDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Sample Gallery");
+                    picturesDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Sample Gallery");
                 }
 
-                if (!cacheDirectory.exists()) {
-                    cacheDirectory.mkdirs();
+                if (!picturesDirectory.exists()) {
+                    picturesDirectory.mkdirs();
                 }
 
                 String outputUri;
-                String optionalDirectory = cacheDirectory.getAbsolutePath();
-                if (optionalDirectory != null) {
-                    outputUri = uniqueFileUri(optionalDirectory, filenameBeginning, filenameEnd);
+                String picturesPath = picturesDirectory.getAbsolutePath();
+                if (picturesPath != null) {
+                    outputUri = uniqueFileUri(picturesPath, filenameBeginning, filenameEnd);
                 } else {
                     outputUri = null;
                 }
@@ -577,7 +577,7 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
     @Override
     protected boolean isSettingEnabled() {
 
-        return helper.isEnabled(this, "none");
+        return screenSettings.isEnabled(this, "none");
 
     }
 
@@ -623,8 +623,8 @@ public class Gallery115004 extends MivorioActivity implements IndexClickListener
                         // onRequestPermissionsResult can finish the same action.
                         pendingRequestCode = 2;
                         pendingItemPosition = position;
-                        int request = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (request != PackageManager.PERMISSION_GRANTED) {
+                        int permissionState = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        if (permissionState != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String rationale = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {

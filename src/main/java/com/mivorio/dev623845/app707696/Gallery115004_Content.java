@@ -142,10 +142,10 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int _position, Object object) {
-            super.destroyItem(container, _position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             // The entry stays in the map with a cleared reference, so later lookups see null.
-            WeakReference<Fragment> oldRef = pages.get(_position);
+            WeakReference<Fragment> oldRef = pages.get(position);
             if(oldRef != null) {
                 oldRef.clear();
             }
@@ -790,7 +790,7 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
                     .shouldShowRequestPermissionRationale(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
-                String fack = getString(R.string.file_save_permission_request);
+                String rationale = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -813,7 +813,7 @@ public class Gallery115004_Content extends MivorioActivity implements ViewPager.
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                         this);
                 alertDialogBuilder
-                        .setMessage(fack)
+                        .setMessage(rationale)
                         .setPositiveButton(android.R.string.ok, listener)
                         .setNegativeButton(android.R.string.cancel, listener)
                         .create()
