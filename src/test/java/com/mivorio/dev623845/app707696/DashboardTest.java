@@ -22,7 +22,7 @@ public class DashboardTest
   public void launcherShowsATilePerListedActivityAndATapOpensIt()
   {
     MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-    RecyclerView recycler = (RecyclerView)activity.findViewById(R.id.recycler);
+    RecyclerView recycler = activity.findViewById(R.id.recycler);
     String[] listed = activity.getResources().getStringArray(R.array.activity_000_classes);
     assertEquals(listed.length, recycler.getChildCount());
     TextView tile = (TextView)recycler.getChildAt(0);

@@ -65,14 +65,14 @@ public class Gallery115004Test
     });
     Gallery115004 activity = openFromLauncher();
     shadowOf(Looper.getMainLooper()).idle();
-    RecyclerView recycler = (RecyclerView)activity.findViewById(R.id.recycler);
+    RecyclerView recycler = activity.findViewById(R.id.recycler);
     String[] files = activity.getResources().getStringArray(R.array.Gallery115004_photo_index_files);
     assertEquals(files.length, recycler.getChildCount());
     // 320 px wide: a third of it, 106 px, fits 3.02 times, which rounds up to 4 columns.
     assertEquals(4, ((android.support.v7.widget.GridLayoutManager)recycler.getLayoutManager()).getSpanCount());
     for (int i = 0; i < files.length; i++)
     {
-      ImageView thumbnail = (ImageView)recycler.getChildAt(i).findViewById(R.id.thumbnail);
+      ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
       assertNotNull(thumbnail.getDrawable());
       assertNull(thumbnail.getTag());
       assertNotNull(ImageCache.getInstance(activity).loadBitmap(FOLDER + files[i], null));

@@ -26,7 +26,7 @@ public class LaunchApp
     main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
     MivorioActivity screen = (MivorioActivity)Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(MivorioActivity.class), main).setup().get();
     System.out.println("Screen: " + screen.getSupportActionBar().getTitle());
-    RecyclerView list = (RecyclerView)screen.findViewById(R.id.recycler);
+    RecyclerView list = screen.findViewById(R.id.recycler);
     for (int i = 0; i < list.getChildCount(); i++) {
       System.out.println("  Entry: " + ((TextView)list.getChildAt(i)).getText());
     }
